@@ -25,9 +25,8 @@ public class ListStableReleases extends Command<CollectionResult<String>>
 		}
 		else
 		{
-			// Without a starting release, defaults to the first ordered release; run fails if that
-			// release is not stable.
-			fromRelease = projectInfo.getOrderedReleases().get(0);
+			// Without a starting release, defaults to the first ordered stable release.
+			fromRelease = projectInfo.getOrderedStableReleases().get(0);
 		}
 	}
 	

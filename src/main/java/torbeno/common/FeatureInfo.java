@@ -109,6 +109,10 @@ public class FeatureInfo {
               .append(  getParentName())
               .append(System.lineSeparator());
         
+        buffer.append("Choice: ")
+              .append(  isChoice() ? "Y" : "N")
+              .append(System.lineSeparator());
+        
         buffer.append("In group: ")
               .append(  isInGroup() ? "Y" : "N")
               .append(System.lineSeparator());

@@ -87,8 +87,8 @@ public class ProjectInfo {
     }
     
     /**
-     * Splits a comma-separated value. Blank entries are dropped, but the kept entries are not
-     * trimmed, so "a, b" gives ["a", " b"]. A missing or blank value gives an empty list.
+     * Splits a comma-separated value. Blank entries are dropped and the kept entries are trimmed,
+     * so "a, b" gives ["a", "b"]. A missing or blank value gives an empty list.
      */
     private List<String> getListValue(ProjectProperty property) {
         String value = properties.getProperty(property.toString());
@@ -97,7 +97,7 @@ public class ProjectInfo {
         if (value != null && !value.trim().isEmpty()) {
             for (String splitVal : value.split(",")) {
                 if (!splitVal.trim().isEmpty())
-                    splitVals.add(splitVal);
+                    splitVals.add(splitVal.trim());
             }
         }
         
@@ -119,8 +119,8 @@ public class ProjectInfo {
     }
         
     /**
-     * Returns the release's position in the given order and throws when it is absent. The message
-     * names the list's first entry.
+     * Returns the release's position in the given order. When it is absent, throws if asked to and
+     * returns -1 otherwise. The message names the list's first entry.
      */
     private static int getReleaseIndex(String       release, 
                                        List<String> releases,
@@ -128,7 +128,7 @@ public class ProjectInfo {
         
         int idx = releases.indexOf(release);
         
-        if (idx < 0)
+        if (idx < 0 && throwException)
             throw new Exception("Release "+release+" is not supported " +releases.get(0));
         
         return idx;

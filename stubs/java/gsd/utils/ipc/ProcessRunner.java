@@ -5,7 +5,6 @@ import gsd.utils.processor.Processor;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.InputStreamReader;
 import java.nio.file.Files;
 
 /**
@@ -29,16 +28,19 @@ public class ProcessRunner {
      * status throws, with what the program wrote to stderr.
      */
     public void run(Processor<String> processor) throws Exception {
-        File    errors  = File.createTempFile("stderr-", ".txt");
-        Process process = new ProcessBuilder(commandLine.split(" ")).directory(directory)
-                                                                    .redirectError(errors)
-                                                                    .start();
-        try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
-            String line;
+        File errors = File.createTempFile("stderr-", ".txt");
 
-            while ((line = reader.readLine()) != null) {
-                if (processor != null)
-                    processor.process(line);
+        try {
+            Process process = new ProcessBuilder(commandLine.split(" ")).directory(directory)
+                                                                        .redirectError(errors)
+                                                                        .start();
+            try (BufferedReader reader = process.inputReader()) {
+                String line;
+
+                while ((line = reader.readLine()) != null) {
+                    if (processor != null)
+                        processor.process(line);
+                }
             }
 
             int status = process.waitFor();

@@ -57,7 +57,9 @@ public class ProjectInfo {
     public ProjectInfo(String projectName) throws Exception {
         String settings = SETTINGS_DIR + File.separator + projectName + ".properties";
         
-        properties.load(new FileReader(settings));
+        try (FileReader reader = new FileReader(settings)) {
+            properties.load(reader);
+        }
         
         this.repo = new Git(properties.getProperty(ProjectProperty.REPO_PATH.toString()));
     }
@@ -120,7 +122,7 @@ public class ProjectInfo {
         
     /**
      * Returns the release's position in the given order. When it is absent, throws if asked to and
-     * returns -1 otherwise. The message names the list's first entry.
+     * returns -1 otherwise. The message names the list's first entry, when the list has one.
      */
     private static int getReleaseIndex(String       release, 
                                        List<String> releases,
@@ -129,7 +131,7 @@ public class ProjectInfo {
         int idx = releases.indexOf(release);
         
         if (idx < 0 && throwException)
-            throw new Exception("Release "+release+" is not supported " +releases.get(0));
+            throw new Exception("Release "+release+" is not supported" +(releases.isEmpty() ? "" : " " + releases.get(0)));
         
         return idx;
     }

@@ -80,7 +80,7 @@ public class KconfigInfo {
                     // A "choice " prefix marks a feature inside a choice group. The prefix is
                     // removed and only the group flag keeps that fact.
                     if (parent.startsWith("choice ")) {
-                        parent  = parent.replace("choice ", "");
+                        parent  = parent.substring("choice ".length());
                         inGroup = true;
                     }
 
@@ -150,7 +150,7 @@ public class KconfigInfo {
     
     /**
      * When given, the caller's collection is filled and returned. Otherwise a new HashSet removes
-     * duplicates. The tool writes one name per line to the temporary file.
+     * duplicates. The tool writes one name per line to the temporary file, which is deleted after.
      */
     public static Collection<String> getFeatures(File path,
                                                  Collection<String> features) 
@@ -165,14 +165,18 @@ public class KconfigInfo {
                                             featureFile.getAbsolutePath(),
                                             path);
        
-        p.run();
-        
-        try(BufferedReader reader = new BufferedReader(new FileReader(featureFile))) {
-            String feature;
+        try {
+            p.run();
+            
+            try(BufferedReader reader = new BufferedReader(new FileReader(featureFile))) {
+                String feature;
 
-            while ((feature = reader.readLine()) != null) {
-                allFeatures.add(feature.trim());
+                while ((feature = reader.readLine()) != null) {
+                    allFeatures.add(feature.trim());
+                }
             }
+        } finally {
+            featureFile.delete();
         }
         
         return allFeatures;

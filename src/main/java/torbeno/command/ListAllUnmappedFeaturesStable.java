@@ -4,7 +4,6 @@ import gsd.utils.collection.Pair;
 import gsd.utils.collection.PairIterator;
 
 import java.util.Collection;
-import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -33,9 +32,8 @@ public class ListAllUnmappedFeaturesStable extends StableReleaseRangeCommand<Col
 	{
 		List<FeatureInReleasePair> result = new LinkedList<>();
 		
-		for (Iterator iterator = new PairIterator(releasesToInspect).iterator(); iterator.hasNext();)
+		for (Pair<String, String> releasePair : new PairIterator<>(releasesToInspect))
 		{
-			Pair<String, String> releasePair = (Pair<String, String>) iterator.next();
 			String r1 = releasePair.getFirst();
 			String r2 = releasePair.getSecond();
 			Collection<String> featuresR1 = KconfigInfo.getFeatures(projectInfo.getGitRepo(), r1);
